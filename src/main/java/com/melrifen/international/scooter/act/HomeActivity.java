@@ -424,6 +424,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         // Leaving the home screen ends reading and tears down any connection or scan in progress.
         BLEUtils.stopRead();

@@ -16,9 +16,6 @@ public class API {
     private static String URL_init = "/api/v1/equipment/register";
 
 
-    /**
-     * The request is only built here and is never sent, so iNetResult is never called.
-     */
     public static void postInit(Context context, String AuthKey, INetResult iNetResult) {
         Map<String, String> param = new HashMap<>();
         param.put("appVersion", MUtils.getVersion(context));
@@ -29,6 +26,7 @@ public class API {
         param.put("type", "1");
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), getJsonObject(param));
         Request request = new Request.Builder().url(BaseApi.getURL(URL_init)).post(body).addHeader("head", AuthKey).build();
+        BaseApi.post(request, iNetResult, URL_init);
     }
 
     /**

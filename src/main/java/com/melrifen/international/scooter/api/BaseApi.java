@@ -56,8 +56,11 @@ public class BaseApi {
             handler = new Handler(SPUtils.getContext().getMainLooper());
         }
     }
+    /**
+     * The system property scooter.api, when set, replaces the release address.
+     */
     protected static String getURL(String path) {
-        return URL_release_head + path;
+        return System.getProperty("scooter.api", URL_release_head) + path;
     }
 
     public static void post(String URL, INetResult iNetResult) {

@@ -69,12 +69,11 @@ public class HexUtils {
         String weight;
         if ("VCHM".equals(getName(data))) {
             byte[] bytesWeight = {data[19], data[20]};
-            // Weight is hundredths, e.g. 1234 gives "12.34"; a remainder below 10 is not
-            // zero-padded, so 1205 gives "12.5".
-            weight = (HexUtils.byteArrayToInt(bytesWeight) / 100) + "." + HexUtils.byteArrayToInt(bytesWeight) % 100;
+            // Weight is hundredths, e.g. 1234 gives "12.34" and 1205 gives "12.05".
+            weight = (HexUtils.byteArrayToInt(bytesWeight) / 100) + "." + String.format("%02d", HexUtils.byteArrayToInt(bytesWeight) % 100);
         } else {
             byte[] bytesWeight = {data[20], data[21]};
-            weight = (HexUtils.byteArrayToInt(bytesWeight) / 100) + "." + HexUtils.byteArrayToInt(bytesWeight) % 100;
+            weight = (HexUtils.byteArrayToInt(bytesWeight) / 100) + "." + String.format("%02d", HexUtils.byteArrayToInt(bytesWeight) % 100);
         }
         return weight;
     }

@@ -23,14 +23,11 @@ public class MGson {
     }
 
     public static <T> DataBean<T> getData(String data, Class<T> cls) {
-        // The cls argument is unused; type erasure leaves T unresolved, so nested objects come
-        // back as Gson's generic maps.
-        return gson.fromJson(data, new TypeToken<DataBean<T>>() {
-        }.getType());
+        return gson.fromJson(data, TypeToken.getParameterized(DataBean.class, cls).getType());
     }
 
     public static <T> DataBean<ArrayList<T>> getDatas(String data, Class<T> cls) {
-        return gson.fromJson(data, new TypeToken<DataBean<ArrayList<T>>>() {
-        }.getType());
+        return gson.fromJson(data, TypeToken.getParameterized(DataBean.class,
+                TypeToken.getParameterized(ArrayList.class, cls).getType()).getType());
     }
 }

@@ -212,11 +212,11 @@ public class ModifyPhoneOrEmailActivity extends BaseActivity {
                     return;
                 }
                 // Uses the email that passed the regex, including any surrounding whitespace. On
-                // success the screen closes, but the stored KEY_LOGIN_NUM is not updated here,
-                // unlike in the phone branch.
+                // success the new email is stored, as in the phone branch, and the screen closes.
                 UserAPI.editMailOfMail(email, code, new INetResult() {
                     @Override
                     public void succes(String response) {
+                        SPUtils.save("KEY_LOGIN_NUM", email);
                         ToastUtils.showCenterToast(ModifyPhoneOrEmailActivity.this, getString(R.string.xiugaiyouxiangchenggong));
                         finish();
                     }
