@@ -32,7 +32,8 @@ public class StandInBackend {
     private static final int CODE_REBIND = 4;
 
     private final HttpServer server;
-    private final String configDir;
+    /** where config<channel>.json files are read from */
+    public String configDir;
     private final SecureRandom random = new SecureRandom();
     /** account (mobile or email) -> password */
     public final Map<String, String> accounts = new HashMap<>();
