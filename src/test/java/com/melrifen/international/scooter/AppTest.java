@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melrifen.international.scooter.act.HomeActivity;
 import com.melrifen.international.scooter.act.user.LoginActivity;
 import com.melrifen.international.scooter.utils.SPUtils;
 
@@ -109,6 +110,37 @@ public abstract class AppTest {
         launchLater(null);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return follow(LoginActivity.class);
+    }
+
+    /** A later run of a logged-in user ends on the home screen. */
+    protected HomeActivity openHome() {
+        launchLater("a-token");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return follow(HomeActivity.class);
+    }
+
+    /** Home, pulled down to connect, with the scooter's password given. */
+    protected HomeActivity connect() {
+        allowBluetooth();
+        HomeActivity home = openHome();
+        pullDown(home.findViewById(R.id.refresh_layout));
+        idle(1000);
+        enterScooterPassword("1234");
+        idle(3000);
+        return home;
+    }
+
+    protected void enterScooterPassword(String password) {
+        ((EditText) dialog().findViewById(R.id.et)).setText(password);
+        idle(1000);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")
