@@ -155,6 +155,15 @@ public abstract class AppTest {
         }
     }
 
+    /** The system destroys a finished screen. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Opens the screen of the latest started activity of class cls, as the system would. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Class<T> cls) {

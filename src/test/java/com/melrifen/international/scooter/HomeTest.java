@@ -3,15 +3,24 @@ package com.melrifen.international.scooter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.melrifen.international.scooter.act.HomeActivity;
+import com.melrifen.international.scooter.act.ble.BleNoLanYaAct;
+import com.melrifen.international.scooter.act.ble.BleNoWeiZhiAct;
 import com.melrifen.international.scooter.dialog.LockDialog;
 import com.melrifen.international.scooter.dialog.PwdDialog;
 import com.melrifen.international.scooter.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import standin.StandInScooter;
@@ -110,5 +119,40 @@ public class HomeTest extends AppTest {
         pullDown(home.findViewById(R.id.refresh_layout));
         idle(1000);
         assertTrue(dialog() instanceof PwdDialog && dialog().isShowing());
+    }
+
+    @Test
+    public void aMissingPermissionLocationOrBluetoothOpensItsPromptInsteadOfScanning() {
+        HomeActivity home = openHome();
+        pullDown(home.findViewById(R.id.refresh_layout));
+        BleNoWeiZhiAct permission = follow(BleNoWeiZhiAct.class);
+        assertEquals(home.getString(R.string.xuyaoweizhi), text(permission, R.id.tip));
+        tap(permission, R.id.open);
+        assertTrue(shadowOf(permission).getLastRequestedPermission().requestedPermissions[0].contains("LOCATION"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        idle(1000);
+        pullDown(home.findViewById(R.id.refresh_layout));
+        BleNoWeiZhiAct location = follow(BleNoWeiZhiAct.class);
+        assertEquals(home.getString(R.string.weizhiweikaiqi), text(location, R.id.tip));
+        tap(location, R.id.open);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        idle(1000);
+        pullDown(home.findViewById(R.id.refresh_layout));
+        BleNoLanYaAct bluetooth = follow(BleNoLanYaAct.class);
+        tap(bluetooth, R.id.open);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(bluetooth.isFinishing());
+        assertFalse(StandInScooter.get().connected);
+    }
+
+    @Test
+    public void aDestroyedHomeScreenTakesNoMoreScooterEvents() {
+        HomeActivity first = openHome();
+        destroy(first);
+        assertFalse(EventBus.getDefault().isRegistered(first));
     }
 }
