@@ -4,7 +4,9 @@ package standin;
 
 import android.os.SystemClock;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * A frame is A5, its whole length, a command, data and a checksum (the sum of the bytes before it,
@@ -30,6 +32,8 @@ public class StandInScooter {
     public boolean cruise;
     public boolean assist;
     public boolean connected;
+    /** every frame written to the scooter, as upper-case hex */
+    public final List<String> received = new ArrayList<>();
     private long connectedAt;
     private Runnable linkLost;
 
@@ -72,6 +76,11 @@ public class StandInScooter {
      * Takes a written frame; returns the reply frame, or null for a frame it does not accept.
      */
     public byte[] receive(byte[] frame) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : frame) {
+            hex.append(String.format("%02X", b & 0xFF));
+        }
+        received.add(hex.toString());
         int n = frame.length;
         if (n < 4 || (frame[0] & 0xFF) != 0xA5 || (frame[1] & 0xFF) != n || checksum(frame, n - 1) != frame[n - 1]) {
             return null;

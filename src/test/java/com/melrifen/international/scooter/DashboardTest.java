@@ -1,6 +1,7 @@
 package com.melrifen.international.scooter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,5 +110,38 @@ public class DashboardTest extends AppTest {
         assertEquals(pwd.getString(R.string.mimaxiugaichenggong), toast());
         assertTrue(pwd.isFinishing());
         assertEquals("567800", StandInScooter.get().password);
+    }
+
+    @Test
+    public void framesCarryTheirChecksumAndPasswordsArePaddedToSixDigits() {
+        HomeActivity home = connect();
+        StandInScooter scooter = StandInScooter.get();
+        assertEquals("A50A01010203040000BA", scooter.received.get(0));
+        assertTrue(scooter.received.contains("A50403AC"));
+        tap(home, R.id.lock);
+        tap(home, R.id.rlbiao);
+        idle(2000);
+        assertTrue(scooter.received.contains("A5050201AD"));
+        assertTrue(scooter.received.contains("A5050501B0"));
+    }
+
+    @Test
+    public void theDevicePasswordFormWantsTwoEqualFourDigitPasswords() {
+        HomeActivity home = connect();
+        tap(home, R.id.set);
+        tap(follow(SettingActivity.class), R.id.pwd);
+        DevicePwdAct pwd = follow(DevicePwdAct.class);
+        type(pwd, R.id.oldPswET, "1234");
+        type(pwd, R.id.newPswET, "5678");
+        assertFalse(pwd.findViewById(R.id.editTV).isEnabled());
+        type(pwd, R.id.newPswET2, "5679");
+        tap(pwd, R.id.editTV);
+        assertEquals(pwd.getString(R.string.liangcimimabutong), toast());
+        type(pwd, R.id.newPswET, "56789");
+        type(pwd, R.id.newPswET2, "56789");
+        tap(pwd, R.id.editTV);
+        assertEquals(pwd.getString(R.string.qingshurusiweimima), toast());
+        idle(2000);
+        assertEquals("123400", StandInScooter.get().password);
     }
 }

@@ -130,4 +130,31 @@ public class MyTest extends AppTest {
         tap(remove, R.id.reason4LL);
         assertFalse(remove.findViewById(R.id.removeTV).isEnabled());
     }
+
+    @Test
+    public void theAccountFormsCheckTheirInput() {
+        MyActivity my = openMy("13800000000");
+        tap(my, R.id.ll2);
+        ModifyPwdActivity pwd = follow(ModifyPwdActivity.class);
+        type(pwd, R.id.oldPswET, "secret1");
+        type(pwd, R.id.newPswET, "abc");
+        type(pwd, R.id.renewPswET, "abd");
+        assertFalse(pwd.findViewById(R.id.modifyTV).isEnabled());
+        type(pwd, R.id.renewPswET, "abc");
+        tap(pwd, R.id.modifyTV);
+        assertEquals(pwd.getString(R.string.zuiduokeyishuru), toast());
+
+        tap(my, R.id.ll1);
+        ModifyPhoneOrEmailActivity phone = follow(ModifyPhoneOrEmailActivity.class);
+        tap(phone, R.id.abp_get);
+        assertEquals(phone.getString(R.string.shoujihaobunengweikong), toast());
+        type(phone, R.id.abpNewEmailET, "1390000");
+        type(phone, R.id.abp_authcode, "123456");
+        tap(phone, R.id.abp_bind);
+        assertEquals(phone.getString(R.string.shoujihaogeshibuzhengchang), toast());
+        type(phone, R.id.abpNewEmailET, "13800000000");
+        tap(phone, R.id.abp_bind);
+        assertTrue(screen(dialog().getWindow().getDecorView()).contains(phone.getString(R.string.gaishoujiweidangqian)));
+        assertEquals("secret1", backend.accounts.get("13800000000"));
+    }
 }

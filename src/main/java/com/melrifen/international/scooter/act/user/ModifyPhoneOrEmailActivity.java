@@ -209,6 +209,7 @@ public class ModifyPhoneOrEmailActivity extends BaseActivity {
                                     abpAuthcode.setText("");
                                 }
                             });
+                    dg.show();
                     return;
                 }
                 // Uses the email that passed the regex, including any surrounding whitespace. On
@@ -317,6 +318,7 @@ public class ModifyPhoneOrEmailActivity extends BaseActivity {
                                     abpAuthcode.setText("");
                                 }
                             });
+                    dg.show();
                     return;
                 }
                 UserAPI.editPhoneOfPhone(abpNewEmailET.getText().toString(), code, new INetResult() {
