@@ -22,9 +22,9 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Replies are {"code":0,"msg":...,"data":...}, or a non-zero code with a message. Run alone with
- * main [port] [configDir]; the config of a channel is configDir/config&lt;channel&gt;.json, read
- * when asked for.
+ * Replies are {"code":0,"msg":...,"data":...}, or a non-zero code with a message. Run alone, main
+ * reads the settings backend.port (8080) and backend.configDir (src/main/assets); the config of a
+ * channel is configDir/config&lt;channel&gt;.json, read when asked for.
  */
 public class StandInBackend {
     private static final int CODE_REGISTER = 1;
@@ -47,8 +47,8 @@ public class StandInBackend {
     public final Map<String, String> logOffReasons = new HashMap<>();
 
     public static void main(String[] args) throws IOException {
-        StandInBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
-                args.length > 1 ? args[1] : "src/main/assets");
+        StandInBackend backend = start(Integer.getInteger("backend.port", 8080),
+                System.getProperty("backend.configDir", "src/main/assets"));
         System.out.println("stand-in backend on " + backend.url());
     }
 
