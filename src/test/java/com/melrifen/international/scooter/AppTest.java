@@ -88,6 +88,8 @@ public abstract class AppTest {
             config = config.replaceAll("\"" + namesAndValues[i] + "\": [^,\n]*", "\"" + namesAndValues[i] + "\": " + namesAndValues[i + 1]);
         }
         Files.write(dir.resolve("configScooter.json"), config.getBytes());
+        dir.toFile().deleteOnExit();
+        dir.resolve("configScooter.json").toFile().deleteOnExit();
         backend.configDir = dir.toString();
     }
 

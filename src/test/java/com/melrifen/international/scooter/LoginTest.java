@@ -1,6 +1,7 @@
 package com.melrifen.international.scooter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +41,7 @@ public class LoginTest extends AppTest {
         tap(login, R.id.loginTV);
         assertEquals(login.getString(R.string.qingshurushoujihao), toast());
         type(login, R.id.mobileET, "13800000000");
-        tap(login, R.id.loginTV);
-        assertEquals(login.getString(R.string.inte_please_input_password), toast());
+        assertFalse(login.findViewById(R.id.loginTV).isEnabled());
         type(login, R.id.pwdET, "wrong");
         tap(login, R.id.loginTV);
         assertEquals(login.getString(R.string.Please_read_and_check_the_privacy_policy_first), toast());

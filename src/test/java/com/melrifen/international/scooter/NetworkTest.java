@@ -50,6 +50,7 @@ public class NetworkTest extends AppTest {
 
         failure = null;
         File photo = File.createTempFile("photo", ".jpg");
+        photo.deleteOnExit();
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         BaseApi.postFile("/no/such/path", photo.getPath(), result);
         await();
