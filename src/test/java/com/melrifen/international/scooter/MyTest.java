@@ -34,6 +34,18 @@ public class MyTest extends AppTest {
         return follow(MyActivity.class);
     }
 
+    /** Changes the account on its screen, with the code the backend sent to the new one. */
+    private void changeAccount(MyActivity my, String account) {
+        tap(my, R.id.ll1);
+        ModifyPhoneOrEmailActivity modify = follow(ModifyPhoneOrEmailActivity.class);
+        type(modify, R.id.abpNewEmailET, account);
+        tap(modify, R.id.abp_get);
+        waitForToast(modify.getString(R.string.fasongchenggong));
+        type(modify, R.id.abp_authcode, backend.codeFor(account, 4));
+        tap(modify, R.id.abp_bind);
+        waitFor(() -> modify.isFinishing());
+    }
+
     @Test
     public void theAccountShowsAndLogoutGoesToLogin() {
         MyActivity my = openMy("13800000000");
@@ -49,15 +61,7 @@ public class MyTest extends AppTest {
 
     @Test
     public void aNewPhoneNumberIsConfirmedByTheCodeSentToIt() {
-        MyActivity my = openMy("13800000000");
-        tap(my, R.id.ll1);
-        ModifyPhoneOrEmailActivity modify = follow(ModifyPhoneOrEmailActivity.class);
-        type(modify, R.id.abpNewEmailET, "13900000002");
-        tap(modify, R.id.abp_get);
-        waitForToast(modify.getString(R.string.fasongchenggong));
-        type(modify, R.id.abp_authcode, backend.codeFor("13900000002", 4));
-        tap(modify, R.id.abp_bind);
-        waitFor(() -> modify.isFinishing());
+        changeAccount(openMy("13800000000"), "13900000002");
         assertEquals("13900000002", SPUtils.get("KEY_LOGIN_NUM", ""));
         assertEquals("13900000002", backend.tokens.get("a-token"));
     }
@@ -67,14 +71,7 @@ public class MyTest extends AppTest {
         serveConfig("loginType", "\"mail\"");
         MyActivity my = openMy("old@example.com");
         assertEquals(my.getString(R.string.youxiang), text(my, R.id.phoneOrEmailTV));
-        tap(my, R.id.ll1);
-        ModifyPhoneOrEmailActivity modify = follow(ModifyPhoneOrEmailActivity.class);
-        type(modify, R.id.abpNewEmailET, "new@example.com");
-        tap(modify, R.id.abp_get);
-        waitForToast(modify.getString(R.string.fasongchenggong));
-        type(modify, R.id.abp_authcode, backend.codeFor("new@example.com", 4));
-        tap(modify, R.id.abp_bind);
-        waitFor(() -> modify.isFinishing());
+        changeAccount(my, "new@example.com");
         assertEquals("new@example.com", SPUtils.get("KEY_LOGIN_NUM", ""));
     }
 

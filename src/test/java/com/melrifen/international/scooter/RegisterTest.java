@@ -17,6 +17,11 @@ import org.junit.Test;
  */
 public class RegisterTest extends AppTest {
 
+    private RegisterV2Activity openRegister() {
+        tap(openLogin(), R.id.right);
+        return follow(RegisterV2Activity.class);
+    }
+
     @Test
     public void registerByPhoneWithTheSmsCodeGoesHome() {
         Activity login = openLogin();
@@ -38,9 +43,7 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void aPhoneNumberOfOtherThanElevenDigitsGetsNoCode() {
-        Activity login = openLogin();
-        tap(login, R.id.right);
-        RegisterV2Activity register = follow(RegisterV2Activity.class);
+        RegisterV2Activity register = openRegister();
         type(register, R.id.mailET, "1390000");
         tap(register, R.id.getCode);
         assertEquals(register.getString(R.string.u_please_input_correct_phone), toast());
@@ -50,9 +53,7 @@ public class RegisterTest extends AppTest {
     @Test
     public void inMailModeRegisteringNeedsNoCode() throws Exception {
         serveConfig("loginType", "\"mail\"");
-        Activity login = openLogin();
-        tap(login, R.id.right);
-        RegisterV2Activity register = follow(RegisterV2Activity.class);
+        RegisterV2Activity register = openRegister();
         assertEquals(View.GONE, register.findViewById(R.id.llcode).getVisibility());
         type(register, R.id.mailET, "rider@example.com");
         type(register, R.id.pwdET, "secret1");
