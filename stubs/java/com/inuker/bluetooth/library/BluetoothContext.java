@@ -9,8 +9,4 @@ public class BluetoothContext {
     public static void set(Context ctx) {
         context = ctx;
     }
-
-    public static Context get() {
-        return context;
-    }
 }

@@ -3,6 +3,8 @@ package com.melrifen.international.scooter.utils.languages;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.core.os.ConfigurationCompat;
+
 import java.util.Locale;
 
 /**
@@ -21,7 +23,7 @@ public class LanguagesManager {
     }
 
     public static Locale getAppLanguage(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0);
+        return ConfigurationCompat.getLocales(context.getResources().getConfiguration()).get(0);
     }
 
     public static boolean equalsLanguage(Locale locale1, Locale locale2) {
