@@ -25,7 +25,8 @@ import java.util.UUID;
 import standin.StandInScooter;
 
 /**
- * Answers arrive on the main thread a little later, as a radio's would.
+ * Answers arrive on the main thread a little later, as a radio's would; a new link's status
+ * follows its connect answer.
  */
 public class BluetoothClient {
     static final int STATUS_CONNECTED = 16;
@@ -101,8 +102,13 @@ public class BluetoothClient {
                         });
                     }
                 });
-                reportStatus(mac, STATUS_CONNECTED);
                 response.onResponse(0, new BleGattProfile());
+                later(new Runnable() {
+                    @Override
+                    public void run() {
+                        reportStatus(mac, STATUS_CONNECTED);
+                    }
+                });
             }
         });
     }

@@ -160,9 +160,10 @@ public class BLEUtils implements ScooterStatus {
             public void onConnectStatusChanged(String mac, int status) {
                 // 16：已连接 32：已断开
                 if (status == 16) {
+                    // The connect answer has already posted the success; repeating it would ask
+                    // for the password again.
                     hasRegisterConnect = true;
-                    bleStatus = SCOOTER_STATUS_NOT_LINK;
-                    EventBus.getDefault().post(new ScooterBleStatusEvent(SCOOTER_STATUS_NOT_LINK));
+                    bleStatus = SCOOTER_STATUS_LINK_SUC;
                 } else if (status == 32) {
                     bleStatus = SCOOTER_STATUS_LINK_BREAK;
                     EventBus.getDefault().post(new ScooterBleStatusEvent(SCOOTER_STATUS_LINK_BREAK));
@@ -170,6 +171,7 @@ public class BLEUtils implements ScooterStatus {
                     // Drops the polling loop and any queued writes so they do not target the lost
                     // link.
                     handler.removeCallbacksAndMessages(null);
+                    count = 0;
                 }
             }
         });
@@ -196,7 +198,10 @@ public class BLEUtils implements ScooterStatus {
                     write(msg.getData().getString("write"), new BleWriteResponse() {
                         @Override
                         public void onResponse(int code) {
-                            count--;
+                            // A write sent before the queue was dropped may answer after count
+                            // was reset.
+                            if (count > 0)
+                                count--;
                         }
                     });
                     break;
@@ -255,6 +260,7 @@ public class BLEUtils implements ScooterStatus {
 
     public static void disconnect() {
         handler.removeCallbacksAndMessages(null);
+        count = 0;
         if (!TextUtils.isEmpty(mac))
             BleConnectManager.disconnect(mac);
     }
@@ -271,6 +277,7 @@ public class BLEUtils implements ScooterStatus {
      */
     public static void stopRead() {
         handler.removeCallbacksAndMessages(null);
+        count = 0;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrifen.international.scooter.act.HomeActivity;
@@ -49,6 +50,8 @@ public class HomeTest extends AppTest {
         assertEquals("mph", text(home, R.id.unit1));
         assertEquals("1.55", text(home, R.id.lc));
         assertEquals("mi", text(home, R.id.unit));
+        pullDown(home.findViewById(R.id.refresh_layout));
+        assertEquals(home.getString(R.string.yilianjie), text(home, R.id.head));
         System.out.println("== dashboard ==\n" + screen(home));
     }
 
@@ -84,12 +87,21 @@ public class HomeTest extends AppTest {
     @Test
     public void aLostLinkShowsTheDisconnectDialogAndClearsTheDashboard() {
         HomeActivity home = connect();
+        tap(home, R.id.lock);
+        tap(home, R.id.rlbiao);
         StandInScooter.get().leave();
         idle(1000);
         assertTrue(dialog().isShowing());
         assertTrue(screen(dialog().getWindow().getDecorView()).contains(home.getString(R.string.lanyayiduankai)));
         assertEquals("--", text(home, R.id.dianliang));
         assertEquals(home.getString(R.string.xialalianjie), text(home, R.id.head));
+
+        dialog().cancel();
+        pullDown(home.findViewById(R.id.refresh_layout));
+        idle(1000);
+        ((EditText) dialog().findViewById(R.id.et)).setText("1234");
+        idle(100);
+        assertFalse(dialog().isShowing());
     }
 
     @Test
@@ -130,6 +142,8 @@ public class HomeTest extends AppTest {
         tap(permission, R.id.open);
         assertTrue(shadowOf(permission).getLastRequestedPermission().requestedPermissions[0].contains("LOCATION"));
 
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         idle(1000);
         pullDown(home.findViewById(R.id.refresh_layout));
@@ -138,7 +152,6 @@ public class HomeTest extends AppTest {
         tap(location, R.id.open);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         idle(1000);
         pullDown(home.findViewById(R.id.refresh_layout));

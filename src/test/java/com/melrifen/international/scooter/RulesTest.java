@@ -155,9 +155,9 @@ public class RulesTest extends AppTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         assertFalse(LocationUtils.isLocationEnabled(activity));
-        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         assertTrue(LocationUtils.isLocationEnabled(activity));
     }
 

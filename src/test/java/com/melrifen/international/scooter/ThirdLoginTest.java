@@ -2,6 +2,7 @@ package com.melrifen.international.scooter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +11,9 @@ import android.view.View;
 import com.facebook.login.widget.LoginButton;
 import com.melrifen.international.scooter.act.HomeActivity;
 import com.melrifen.international.scooter.utils.SPUtils;
+import com.melrifen.international.scooter.utils.WXUtils;
 import com.melrifen.international.scooter.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -36,6 +39,15 @@ public class ThirdLoginTest extends AppTest {
         waitFor(() -> !SPUtils.get("KEY_token", "").isEmpty());
         follow(HomeActivity.class);
         assertEquals("wechat:" + WXAPIFactory.STAND_IN_CODE, backend.tokens.get(SPUtils.get("KEY_token", "")));
+    }
+
+    @Test
+    public void aWeChatAnswerToABindClosesItsScreen() {
+        openLogin();
+        SendAuth.Req req = new SendAuth.Req();
+        req.state = "wechat_sdk_demo_bind";
+        WXUtils.api.sendReq(req);
+        assertTrue(follow(WXEntryActivity.class).isFinishing());
     }
 
     @Test

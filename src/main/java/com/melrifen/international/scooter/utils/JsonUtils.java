@@ -20,6 +20,7 @@ public class JsonUtils {
             while ((next = br.readLine()) != null) {
                 configJsonBuilder.append(next);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

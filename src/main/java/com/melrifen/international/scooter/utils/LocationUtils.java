@@ -8,8 +8,8 @@ public class LocationUtils {
     public static boolean isLocationEnabled(Activity context) {
         // 判断定位服务是否开启
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        // Only the network provider is checked, so GPS alone still counts as disabled.
-        if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             return true;
         }
         return false;

@@ -51,8 +51,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             if (baseResp instanceof SendAuth.Resp) {
                 SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                 String code = resp.code;
-                // A response whose state is the bind value falls through every branch, so finish()
-                // is never called for it. resp.state must not be null.
+                // A response whose state is the bind value only closes the screen. resp.state must
+                // not be null.
                 if (!resp.state.equals("wechat_sdk_demo_bind")) {
                     // An empty code means there is nothing to exchange, so the activity closes.
                     if (!TextUtils.isEmpty(code)) {
@@ -89,6 +89,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     } else {
                         finish();
                     }
+                } else {
+                    finish();
                 }
             } else {
                 finish();

@@ -125,7 +125,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 if (StoreUtils.getLoginMode(ForgetPwdActivity.this) == StoreUtils.LoginMode.mail) {
                     // Surrounding whitespace is accepted by the pattern but is not trimmed, so the
                     // raw text is what gets sent.
-                    if (!phoneET.getText().toString().matches("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")) {
+                    if (!phoneET.getText().toString().matches("^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")) {
                         getCode.setEnabled(true);
                         ToastUtils.showCenterToast(ForgetPwdActivity.this, getString(R.string.inte_email_format_error));
                     } else {

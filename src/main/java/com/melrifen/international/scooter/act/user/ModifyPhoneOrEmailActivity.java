@@ -36,6 +36,14 @@ public class ModifyPhoneOrEmailActivity extends BaseActivity {
     private TextView abpBind;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     protected void initView() {
         setMTitle(getString(R.string.xiugaishoujihao));
         abp_get = (TextView) findViewById(R.id.abp_get);
@@ -175,7 +183,7 @@ public class ModifyPhoneOrEmailActivity extends BaseActivity {
                 // dots or hyphens, a domain of alphanumeric labels joined by '-' or '.', and a
                 // final letters-only TLD. For example, "a.b@x-y.com" matches, and "a@b" fails
                 // because it has no dotted TLD.
-                String regex = "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
+                String regex = "^\\s*\\w[\\w-]*(?:\\.[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
                 if (!email.matches(regex)) {
                     ToastUtils.showCenterToast(ModifyPhoneOrEmailActivity.this, getString(R.string.m_i_please_input_correct_email));
                     return;

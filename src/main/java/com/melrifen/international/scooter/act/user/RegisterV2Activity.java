@@ -390,7 +390,7 @@ public class RegisterV2Activity extends BaseActivity {
 
                 @Override
                 public void fail(String exception) {
-
+                    ToastUtils.showCenterToast(RegisterV2Activity.this, exception);
                 }
             });
         } else if (StoreUtils.getLoginMode(RegisterV2Activity.this) == StoreUtils.LoginMode.phone) {
@@ -404,7 +404,7 @@ public class RegisterV2Activity extends BaseActivity {
 
                 @Override
                 public void fail(String exception) {
-
+                    ToastUtils.showCenterToast(RegisterV2Activity.this, exception);
                 }
             });
         }
