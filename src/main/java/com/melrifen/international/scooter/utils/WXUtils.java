@@ -21,7 +21,7 @@ public class WXUtils {
     }
 
     /**
-     * The state comes back in WXEntryActivity, which treats "wechat_sdk_demo_bind" as a bind.
+     * The state comes back in WXEntryActivity, which only closes for "wechat_sdk_demo_bind".
      */
     public static void loginWX() {
         SendAuth.Req req = new SendAuth.Req();
