@@ -37,49 +37,48 @@ public class ReadUtils {
             }
         }
         if (msg.startsWith("5A0F03")) {//车辆实时数据
-            String setting = msg.substring(6, 8);
+            String s_electric = msg.substring(6, 8);
 
             String s_real=msg.substring(8,12);
-            String s_shijisudu=msg.substring(12,16);
-            String s_yudidianya=msg.substring(16,20);
+            String s_total=msg.substring(12,16);
+            String s_trip=msg.substring(16,20);
             String s_jisuanshichang=msg.substring(20,24);
-            String s_miaoyechicun=msg.substring(24,26);
+            String s_flags=msg.substring(24,26);
             // 16-bit fields scaled by 0.1, for example "00FA" gives 25.0.
-            float fshijisudu=Integer.parseInt(s_shijisudu,16)*0.1f;
-            float fyudidianya=Integer.parseInt(s_yudidianya,16)*0.1f;
+            float f_total=Integer.parseInt(s_total,16)*0.1f;
+            float f_trip=Integer.parseInt(s_trip,16)*0.1f;
             float f_real=Integer.parseInt(s_real,16)*0.1f;
             int i_jiesuanshijian=Integer.parseInt(s_jisuanshichang,16);
 
-            String bitt=s_miaoyechicun;
-            // Flag byte layout from the low bit up: bits 0-1 size, bit 2 light, bit 3 lock, bits
-            // 4-5 gear, bit 6 cruise, bit 7 help.
-            int sizeInt=Integer.parseInt(bitt,16);
-            int size=sizeInt&0b00000011;
-            sizeInt=sizeInt>>2;
-            boolean isLight =(sizeInt>>0&0b00000001)==1;
-            sizeInt=sizeInt>>1;
-            boolean isLock = (sizeInt>>0&0b00000001)==1;
-            sizeInt=sizeInt>>1;
+            // Flag byte layout from the low bit up: bits 0-1 gear, bit 2 cruise, bit 3 mode, bits
+            // 4-5 light, bit 6 charge, bit 7 lock.
+            int flags=Integer.parseInt(s_flags,16);
+            int gear=flags&0b00000011;
+            flags=flags>>2;
+            boolean isCruise =(flags>>0&0b00000001)==1;
+            flags=flags>>1;
+            boolean isMode = (flags>>0&0b00000001)==1;
+            flags=flags>>1;
 
-            // 第4位为1时档位为2，否则取第5位
-            int dangwei;
-            // Bit 4 set gives gear 2; otherwise bit 5 gives 0 or 1, so gear 3 is never produced.
-            if (((sizeInt>>0)&0x00000001)==1){
-                dangwei= 2;
+            // 第4位为1时灯光为2，否则取第5位
+            int light;
+            // Bit 4 set gives light 2; otherwise bit 5 gives 0 or 1.
+            if (((flags>>0)&0x00000001)==1){
+                light= 2;
             }else {
-                dangwei=(sizeInt>>1)&0x00000001;
+                light=(flags>>1)&0x00000001;
             }
-            sizeInt=sizeInt>>2;
-            boolean isCruise = (sizeInt>>0&0b00000001)==1;
-            sizeInt=sizeInt>>1;
-            boolean isHelp = (sizeInt>>0&0b00000001)==1;
+            flags=flags>>2;
+            boolean isCharge = (flags>>0&0b00000001)==1;
+            flags=flags>>1;
+            boolean isLock = (flags>>0&0b00000001)==1;
 
-            // The byte right after the flags, read as an unsigned value from 0 to 255.
-            String yudiduli=msg.substring(26,28);
-            int intYuDiDuLi=Integer.parseInt(yudiduli,16);
+            // The fault bits: the byte right after the flags, read as an unsigned value from 0 to
+            // 255.
+            String s_fault=msg.substring(26,28);
+            int fault=Integer.parseInt(s_fault,16);
 
-            ScooterDateBean bean;
-            bean=new ScooterDateBean(dangwei,f_real,i_jiesuanshijian,fyudidianya,fshijisudu,size,isHelp,Integer.parseInt(setting,16),isLight,isLock,isCruise,intYuDiDuLi,true);
+            ScooterDateBean bean=new ScooterDateBean(light,f_real,i_jiesuanshijian,f_trip,f_total,gear,isLock,Integer.parseInt(s_electric,16),isCruise,isMode,isCharge,fault,true);
 
             EventBus.getDefault().post(bean);
         }
