@@ -16,15 +16,12 @@ public class ScooterBleStatusEvent {
         this.status = status;
     }
 
-    /**
-     * The accessors are named SkipBleBean but read and write the scooterBleBean field.
-     */
-    public ScooterBleBean getSkipBleBean() {
+    public ScooterBleBean getScooterBleBean() {
         return scooterBleBean;
     }
 
-    public void setSkipBleBean(ScooterBleBean skipBleBean) {
-        this.scooterBleBean = skipBleBean;
+    public void setScooterBleBean(ScooterBleBean scooterBleBean) {
+        this.scooterBleBean = scooterBleBean;
     }
 
     /**

@@ -20,6 +20,7 @@ import com.melrifen.international.scooter.utils.StoreUtils;
 import com.melrifen.international.scooter.utils.ToastUtils;
 import com.valnolin.flskip.event.EditPwdEvent;
 import com.valnolin.flskip.event.ScooterBleStatusEvent;
+import com.valnolin.flskip.manager.ScooterStatus;
 import com.valnolin.flskip.util.BLEUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -194,9 +195,8 @@ public class DevicePwdAct extends BaseActivity {
      * Delivered on the main thread, so the dialog can be built here directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void switchStatus(ScooterBleStatusEvent skipBleStatusEvent) {
-        // status 5: bluetooth disconnected
-        if (skipBleStatusEvent.getStatus() == 5) {
+    public void switchStatus(ScooterBleStatusEvent scooterBleStatusEvent) {
+        if (scooterBleStatusEvent.getStatus() == ScooterStatus.SCOOTER_STATUS_LINK_BREAK) {
             showTipDialog();
         }
     }

@@ -242,8 +242,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void switchStatus(ScooterBleStatusEvent skipBleStatusEvent) {
-        switchStatus(skipBleStatusEvent.getStatus());
+    public void switchStatus(ScooterBleStatusEvent scooterBleStatusEvent) {
+        switchStatus(scooterBleStatusEvent.getStatus());
     }
 
     /**
@@ -343,8 +343,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pwdStatus(ScooterPwdStatusEvent skipBleStatusEvent) {
-        if (skipBleStatusEvent.isRight()) {
+    public void pwdStatus(ScooterPwdStatusEvent scooterPwdStatusEvent) {
+        if (scooterPwdStatusEvent.isRight()) {
             // Assumes showPwdDialog ran first; a password event with no dialog ever shown would
             // hit a null pwdDialog.
             pwdDialog.cancel();
