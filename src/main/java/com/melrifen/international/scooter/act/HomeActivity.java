@@ -31,6 +31,7 @@ import com.melrifen.international.scooter.view.WrapContentLinearLayoutManager;
 import com.valnolin.flskip.event.ScooterBleStatusEvent;
 import com.valnolin.flskip.event.ScooterDateBean;
 import com.valnolin.flskip.event.ScooterPwdStatusEvent;
+import com.valnolin.flskip.manager.ScooterStatus;
 import com.valnolin.flskip.util.BLEUtils;
 import com.valnolin.flskip.util.LogUtils;
 
@@ -252,28 +253,28 @@ public class HomeActivity extends BaseActivity {
      */
     public void switchStatus(int status) {
         switch (status) {
-            case 1://断开连接
+            case ScooterStatus.SCOOTER_STATUS_NOT_LINK://断开连接
                 searchFail();
                 refreshLayout.setEnableRefresh(true);
                 break;
-            case 2://正在连接
+            case ScooterStatus.SCOOTER_STATUS_LINKING://正在连接
                 loading();
                 refreshLayout.setEnableRefresh(true);
                 break;
-            case 3://连接成功
+            case ScooterStatus.SCOOTER_STATUS_LINK_SUC://连接成功
                 fistConnSuc();
                 refreshLayout.finishRefresh();
                 refreshLayout.setEnableRefresh(false);
 
                 break;
-            case 4://扫描超时
+            case ScooterStatus.SCOOTER_STATUS_LINK_FAIL://扫描超时
                 showSearchDialog();
                 searchFail();
 
                 refreshLayout.finishRefresh();
                 refreshLayout.setEnableRefresh(true);
                 break;
-            case 5://连接超时,断开连接
+            case ScooterStatus.SCOOTER_STATUS_LINK_BREAK://连接超时,断开连接
                 // On timeout the periodic read is stopped before the data is cleared in
                 // showTipDialog, so a late reading cannot refill the dial.
                 BLEUtils.stopRead();
@@ -406,12 +407,12 @@ public class HomeActivity extends BaseActivity {
 
         // Rebuilds the header from the live Bluetooth status, because events sent while the screen
         // was stopped may have been missed. While connecting, pulling is also blocked.
-        if (BLEUtils.getBleStatus() == 3) {
+        if (BLEUtils.getBleStatus() == ScooterStatus.SCOOTER_STATUS_LINK_SUC) {
             suc();
             refreshLayout.finishRefresh();
             refreshLayout.setEnableRefresh(false);
 
-        } else if (BLEUtils.getBleStatus() == 2) {
+        } else if (BLEUtils.getBleStatus() == ScooterStatus.SCOOTER_STATUS_LINKING) {
             loading();
             refreshLayout.setEnableRefresh(false);
         } else {
@@ -428,9 +429,9 @@ public class HomeActivity extends BaseActivity {
 
         // Leaving the home screen ends reading and tears down any connection or scan in progress.
         BLEUtils.stopRead();
-        if (BLEUtils.getBleStatus() == 3) {
+        if (BLEUtils.getBleStatus() == ScooterStatus.SCOOTER_STATUS_LINK_SUC) {
             BLEUtils.disconnect();
-        } else if (BLEUtils.getBleStatus() == 2) {
+        } else if (BLEUtils.getBleStatus() == ScooterStatus.SCOOTER_STATUS_LINKING) {
             BLEUtils.stopSearch();
 
             BLEUtils.disconnect();
