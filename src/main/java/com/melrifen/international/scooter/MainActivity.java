@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
         WXUtils.initWX(getApplicationContext());
         FacebookSdk.sdkInitialize(getApplicationContext());
         // Login is judged only by a non-empty stored token; an empty string counts as logged out.
-        if (TextUtils.isEmpty(SPUtils.get("KEY_token", ""))) {
+        if (TextUtils.isEmpty(SPUtils.get(SPUtils.KEY_token, ""))) {
             isLogin = false;
         } else {
             isLogin = true;
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
         tv.setText(APPUtils.getAppName(this));
         // KEY_ONE defaults to true, so a fresh install shows YSZCDialog instead of navigating;
         // logout stores false.
-        boolean isOne = SPUtils.get("KEY_ONE", true);
+        boolean isOne = SPUtils.get(SPUtils.KEY_ONE, true);
         if (isOne) {
             yszcDialog = new YSZCDialog(this);
             yszcDialog.show();

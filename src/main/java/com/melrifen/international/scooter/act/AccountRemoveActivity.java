@@ -207,9 +207,9 @@ public class AccountRemoveActivity extends BaseActivity {
         // Finishes the tracked activities before starting login; the second finish() follows the
         // start call.
         ActUtil.finish();
-        SPUtils.save("KEY_token", "");
-        SPUtils.save("KEY_LOGIN_NUM", "");
-        SPUtils.save("KEY_ONE",false);
+        SPUtils.save(SPUtils.KEY_token, "");
+        SPUtils.save(SPUtils.KEY_LOGIN_NUM, "");
+        SPUtils.save(SPUtils.KEY_ONE,false);
         startActivity(new Intent(this, LoginActivity.class));
         ActUtil.finish();
     }

@@ -151,7 +151,7 @@ public class HomeActivity extends BaseActivity {
      * saved 45 s ago, the dialog shows 15 s left and no scan happens.
      */
     void searchBle() {
-        long time = SPUtils.getLong("KEY_LOCK_TIME", 0);
+        long time = SPUtils.getLong(SPUtils.KEY_LOCK_TIME, 0);
         // A stored time of 0 means no lockout was ever recorded.
         if(time!=0){
             long now = new Date().getTime();
@@ -335,7 +335,7 @@ public class HomeActivity extends BaseActivity {
                 // lock across pulls and restarts for LOCK_TIME seconds.
                 searchFail();
                 BLEUtils.disconnect();
-                SPUtils.save("KEY_LOCK_TIME", new Date().getTime());
+                SPUtils.save(SPUtils.KEY_LOCK_TIME, new Date().getTime());
                 showLockDialog(LOCK_TIME);
             }
         });

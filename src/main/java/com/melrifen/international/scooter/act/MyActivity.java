@@ -71,7 +71,7 @@ public class MyActivity extends BaseActivity {
         super.onStart();
 
         // An empty string is shown when no account is stored.
-        String account = SPUtils.get("KEY_LOGIN_NUM", "");
+        String account = SPUtils.get(SPUtils.KEY_LOGIN_NUM, "");
         num.setText(account);
     }
 
@@ -152,9 +152,9 @@ public class MyActivity extends BaseActivity {
         // return to a logged-in screen.
         ActUtil.finish();
 
-        SPUtils.save("KEY_token", "");
-        SPUtils.save("KEY_LOGIN_NUM", "");
-        SPUtils.save("KEY_ONE", false);
+        SPUtils.save(SPUtils.KEY_token, "");
+        SPUtils.save(SPUtils.KEY_LOGIN_NUM, "");
+        SPUtils.save(SPUtils.KEY_ONE, false);
 
         startActivity(new Intent(this, LoginActivity.class));
         // Called again after the login screen has started.

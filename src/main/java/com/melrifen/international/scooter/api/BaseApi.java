@@ -201,7 +201,7 @@ public class BaseApi {
 
         String channelId = APPUtils.getChannelName(SPUtils.getContext());
         builder.add("x-findlinked-channel", channelId);
-        String token = SPUtils.get("KEY_token", "");
+        String token = SPUtils.get(SPUtils.KEY_token, "");
         builder.add("x-amazing-token", token);
         String local;
         Locale locale = LanguagesManager.getAppLanguage(SPUtils.getContext());

@@ -66,7 +66,7 @@ public class YSZCDialog extends Dialog {
                 cancel();
                 // Stores false under KEY_ONE before leaving, so acceptance is recorded before
                 // moving to login.
-                SPUtils.save("KEY_ONE",false);
+                SPUtils.save(SPUtils.KEY_ONE,false);
                 mActivity.startActivity(new Intent(mActivity, LoginActivity.class));
                 mActivity.finish();
             }

@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                                 // missing data field would throw here.
                                 String token = MGson.getGson().<DataBean<LoginBean>>fromJson(data, new TypeToken<DataBean<LoginBean>>() {
                                 }.getType()).getData().getUserToken();
-                                SPUtils.save("KEY_token", token);
+                                SPUtils.save(SPUtils.KEY_token, token);
                                 Manager.LoginSuc(WXEntryActivity.this,"userId");
                                 // Closes any login or register screens still open, so back
                                 // navigation does not return to them.

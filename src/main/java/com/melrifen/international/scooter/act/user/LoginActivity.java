@@ -279,8 +279,8 @@ public class LoginActivity extends BaseActivity {
                 DataBean<LoginBean> dataBean = MGson.getGson().fromJson(result, type);
                 LoginBean data = dataBean.getData();
                 String token = data.getUserToken();
-                SPUtils.save("KEY_token", token);
-                SPUtils.save("KEY_LOGIN_NUM", mobileET.getText().toString());
+                SPUtils.save(SPUtils.KEY_token, token);
+                SPUtils.save(SPUtils.KEY_LOGIN_NUM, mobileET.getText().toString());
                 Manager.LoginSuc(LoginActivity.this, "userId");
                 finish();
             }
@@ -300,8 +300,8 @@ public class LoginActivity extends BaseActivity {
                 DataBean<LoginBean> dataBean = MGson.getGson().fromJson(result, type);
                 LoginBean data = dataBean.getData();
                 String token = data.getUserToken();
-                SPUtils.save("KEY_token", token);
-                SPUtils.save("KEY_LOGIN_NUM", mobileET.getText().toString());
+                SPUtils.save(SPUtils.KEY_token, token);
+                SPUtils.save(SPUtils.KEY_LOGIN_NUM, mobileET.getText().toString());
                 Manager.LoginSuc(LoginActivity.this, "userId");
                 finish();
             }
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity {
                 DataBean<LoginBean> dataBean = MGson.getGson().fromJson(result, type);
                 LoginBean data = dataBean.getData();
                 String token = data.getUserToken();
-                SPUtils.save("KEY_token", token);
+                SPUtils.save(SPUtils.KEY_token, token);
                 Manager.LoginSuc(LoginActivity.this, "userId");
             }
 

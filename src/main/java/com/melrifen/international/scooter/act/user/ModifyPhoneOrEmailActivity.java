@@ -63,7 +63,7 @@ public class ModifyPhoneOrEmailActivity extends BaseActivity {
         mode = StoreUtils.getLoginMode(this);
         // Holds the current account value and falls back to "" when nothing is stored. Both bind
         // handlers compare the new input against it to catch a rebind to the same account.
-        old = SPUtils.get("KEY_LOGIN_NUM", "");
+        old = SPUtils.get(SPUtils.KEY_LOGIN_NUM, "");
         if (mode == StoreUtils.LoginMode.mail) {
             abp_text_email.setText(getString(R.string.nindangqianyouxiang) + old);
             abp_text.setText(R.string.huanbangyouxiangxuyao);
@@ -225,7 +225,7 @@ public class ModifyPhoneOrEmailActivity extends BaseActivity {
                 UserAPI.editMailOfMail(email, code, new INetResult() {
                     @Override
                     public void succes(String response) {
-                        SPUtils.save("KEY_LOGIN_NUM", email);
+                        SPUtils.save(SPUtils.KEY_LOGIN_NUM, email);
                         ToastUtils.showCenterToast(ModifyPhoneOrEmailActivity.this, getString(R.string.xiugaiyouxiangchenggong));
                         finish();
                     }
@@ -334,7 +334,7 @@ public class ModifyPhoneOrEmailActivity extends BaseActivity {
                     public void succes(String response) {
                         // Saves the new number so the next visit shows it as the current account
                         // and the duplicate check compares against it.
-                        SPUtils.save("KEY_LOGIN_NUM", abpNewEmailET.getText().toString());
+                        SPUtils.save(SPUtils.KEY_LOGIN_NUM, abpNewEmailET.getText().toString());
                         ToastUtils.showCenterToast(ModifyPhoneOrEmailActivity.this, getString(R.string.xiugaishoujihao));
                         finish();
                     }

@@ -350,9 +350,9 @@ public class RegisterV2Activity extends BaseActivity {
 
     private void onRegisterSucess(LoginBean loginBean) {
         //保存账号
-        SPUtils.save("KEY_LOGIN_NUM", mailET.getText().toString());
+        SPUtils.save(SPUtils.KEY_LOGIN_NUM, mailET.getText().toString());
         //保存token
-        SPUtils.save("KEY_token", loginBean.getUserToken());
+        SPUtils.save(SPUtils.KEY_token, loginBean.getUserToken());
         Manager.LoginSuc(this, "userId");
         finish();
         for (Activity activity : ActUtil.list_act) {
@@ -531,7 +531,7 @@ public class RegisterV2Activity extends BaseActivity {
             public void succes(String result) {
                 DataBean<LoginBean> dataObj = MGson.getGson().fromJson(result, new TypeToken<DataBean<LoginBean>>() {
                 }.getType());
-                SPUtils.save("KEY_token", dataObj.getData().getUserToken());
+                SPUtils.save(SPUtils.KEY_token, dataObj.getData().getUserToken());
                 //登录成功后续操作
                 Manager.LoginSuc(RegisterV2Activity.this, "userId");
             }
