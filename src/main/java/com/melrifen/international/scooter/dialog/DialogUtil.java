@@ -1,19 +1,20 @@
 package com.melrifen.international.scooter.dialog;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.melrifen.international.scooter.inter.OnMultiClickListener;
 
 public class DialogUtil {
     /**
-     * Window layout -1 by -2 means match-parent width and wrap-content height. The dialog is
-     * returned unshown; callers must call show().
+     * The window is as wide as the screen and as tall as its content. The dialog is returned
+     * unshown; callers must call show().
      */
     public static AlertDialog alertDialog(Context activity, String content, String left, String right, OnMultiClickListener leftClick, OnMultiClickListener rightClick) {
         AlertDialog alertDialog = new AlertDialog(activity, content, left, right, leftClick, rightClick);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setCancelable(true);
-        alertDialog.getWindow().setLayout(-1, -2);
+        alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         return alertDialog;
     }
@@ -26,7 +27,7 @@ public class DialogUtil {
         AlertDialog alertDialog = new AlertDialog(activity, title, content, left, right, leftClick, rightClick);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setCancelable(true);
-        alertDialog.getWindow().setLayout(-1, -2);
+        alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         return alertDialog;
     }
@@ -39,7 +40,7 @@ public class DialogUtil {
         AlertOneDialog alertDialog = new AlertOneDialog(activity, title, content, right, rightClick);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setCancelable(true);
-        alertDialog.getWindow().setLayout(-1, -2);
+        alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         return alertDialog;
     }
