@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        tv = (TextView) findViewById(R.id.tv);
+        tv = findViewById(R.id.tv);
         initConfig();
     }
 

@@ -40,23 +40,23 @@ public class AccountRemoveActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        removeTV = (TextView) findViewById(R.id.removeTV);
-        agreeTV = (TextView) findViewById(R.id.agreeTV);
-        reason1LL = (LinearLayout) findViewById(R.id.reason1LL);
-        reason2LL = (LinearLayout) findViewById(R.id.reason2LL);
-        reason3LL = (LinearLayout) findViewById(R.id.reason3LL);
-        reason4LL = (LinearLayout) findViewById(R.id.reason4LL);
-        reason5LL = (LinearLayout) findViewById(R.id.reason5LL);
-        reason1TV = (TextView) findViewById(R.id.reason1TV);
-        reason2TV = (TextView) findViewById(R.id.reason2TV);
-        reason3TV = (TextView) findViewById(R.id.reason3TV);
-        reason4TV = (TextView) findViewById(R.id.reason4TV);
-        reason5TV = (TextView) findViewById(R.id.reason5TV);
-        reason1IV = (ImageView) findViewById(R.id.reason1IV);
-        reason2IV = (ImageView) findViewById(R.id.reason2IV);
-        reason3IV = (ImageView) findViewById(R.id.reason3IV);
-        reason4IV = (ImageView) findViewById(R.id.reason4IV);
-        reason5IV = (ImageView) findViewById(R.id.reason5IV);
+        removeTV = findViewById(R.id.removeTV);
+        agreeTV = findViewById(R.id.agreeTV);
+        reason1LL = findViewById(R.id.reason1LL);
+        reason2LL = findViewById(R.id.reason2LL);
+        reason3LL = findViewById(R.id.reason3LL);
+        reason4LL = findViewById(R.id.reason4LL);
+        reason5LL = findViewById(R.id.reason5LL);
+        reason1TV = findViewById(R.id.reason1TV);
+        reason2TV = findViewById(R.id.reason2TV);
+        reason3TV = findViewById(R.id.reason3TV);
+        reason4TV = findViewById(R.id.reason4TV);
+        reason5TV = findViewById(R.id.reason5TV);
+        reason1IV = findViewById(R.id.reason1IV);
+        reason2IV = findViewById(R.id.reason2IV);
+        reason3IV = findViewById(R.id.reason3IV);
+        reason4IV = findViewById(R.id.reason4IV);
+        reason5IV = findViewById(R.id.reason5IV);
 
         setMTitle(getString(R.string.zhuxiaozhanghao));
     }
@@ -238,7 +238,7 @@ public class AccountRemoveActivity extends BaseActivity {
         selectCount = 0;
         // One tinted drawable instance is shared by every selected icon.
         Drawable drawable = StoreUtils.getImageTintDrawable(this,R.mipmap.reason_selected,
-                (StoreUtils.getThemeColor()));
+                StoreUtils.getThemeColor());
         if (isReason1Selected) {
             reason1IV.setImageDrawable(drawable);
             selectCount++;

@@ -101,7 +101,7 @@ public class CheckActivity extends BaseActivity {
                     ImageView imageView = listImg.get(i);
                     imageView.setVisibility(View.VISIBLE);
                 }
-                handler.sendEmptyMessageDelayed(1, (long) TIME_REFRESH);
+                handler.sendEmptyMessageDelayed(1, TIME_REFRESH);
                 elapsedMillis += TIME_REFRESH;
             }
             return false;

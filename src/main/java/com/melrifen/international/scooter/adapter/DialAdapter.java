@@ -232,21 +232,21 @@ public class DialAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            light = (ImageView) view.findViewById(R.id.light);
-            rlbiao = (RelativeLayout) view.findViewById(R.id.rlbiao);
-            zhen = (ImageView) view.findViewById(R.id.zhen);
-            m = (TextView) view.findViewById(R.id.m);
-            s = (TextView) view.findViewById(R.id.s);
-            lc = (TextView) view.findViewById(R.id.lc);
-            unit = (TextView) view.findViewById(R.id.unit);
-            unit1 = (TextView) view.findViewById(R.id.unit1);
-            check = (TextView) view.findViewById(R.id.check);
-            lock = (TextView) view.findViewById(R.id.lock);
-            set = (TextView) view.findViewById(R.id.set);
-            dianliang = (TextView) view.findViewById(R.id.dianliang);
-            lightt = (TextView) view.findViewById(R.id.lightt);
-            pro = (ProgressBar) view.findViewById(R.id.pro);
-            dangwei = (ImageView) view.findViewById(R.id.dangwei);
+            light = view.findViewById(R.id.light);
+            rlbiao = view.findViewById(R.id.rlbiao);
+            zhen = view.findViewById(R.id.zhen);
+            m = view.findViewById(R.id.m);
+            s = view.findViewById(R.id.s);
+            lc = view.findViewById(R.id.lc);
+            unit = view.findViewById(R.id.unit);
+            unit1 = view.findViewById(R.id.unit1);
+            check = view.findViewById(R.id.check);
+            lock = view.findViewById(R.id.lock);
+            set = view.findViewById(R.id.set);
+            dianliang = view.findViewById(R.id.dianliang);
+            lightt = view.findViewById(R.id.lightt);
+            pro = view.findViewById(R.id.pro);
+            dangwei = view.findViewById(R.id.dangwei);
             dial_v = view.findViewById(R.id.dial_v);
             rl = view.findViewById(R.id.rl);
             dw = view.findViewById(R.id.dw);

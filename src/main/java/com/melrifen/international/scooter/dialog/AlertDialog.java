@@ -81,10 +81,10 @@ public class AlertDialog extends Dialog {
         } else {
             findViewById(R.id.alert_dialog_cancel_btn).setOnClickListener(leftClick);
         }
-        ((TextView) (TextView) findViewById(R.id.alert_dialog_title)).setText(R.string.b_tips);
+        ((TextView) findViewById(R.id.alert_dialog_title)).setText(R.string.b_tips);
         if (!TextUtils.isEmpty(title))
-            ((TextView) (TextView) findViewById(R.id.alert_dialog_title)).setText(title);
-        ((TextView) (TextView) findViewById(R.id.alert_dialog_confirm_btn)).setTextColor(StoreUtils.getThemeColor());
+            ((TextView) findViewById(R.id.alert_dialog_title)).setText(title);
+        ((TextView) findViewById(R.id.alert_dialog_confirm_btn)).setTextColor(StoreUtils.getThemeColor());
         // Messages longer than 15 characters are left-aligned; shorter or empty ones keep the
         // layout's own gravity.
         if(!TextUtils.isEmpty(content)&&content.length()>15){

@@ -51,10 +51,10 @@ public class AlertOneDialog extends Dialog {
         // button inert.
         findViewById(R.id.alert_dialog_confirm_btn).setOnClickListener(rightClick);
         findViewById(R.id.alert_dialog_cancel_btn).setVisibility(View.GONE);
-        ((TextView) (TextView) findViewById(R.id.alert_dialog_title)).setText(R.string.b_tips);
+        ((TextView) findViewById(R.id.alert_dialog_title)).setText(R.string.b_tips);
         if (!TextUtils.isEmpty(title))
-            ((TextView) (TextView) findViewById(R.id.alert_dialog_title)).setText(title);
-        ((TextView) (TextView) findViewById(R.id.alert_dialog_confirm_btn)).setTextColor(StoreUtils.getThemeColor());
+            ((TextView) findViewById(R.id.alert_dialog_title)).setText(title);
+        ((TextView) findViewById(R.id.alert_dialog_confirm_btn)).setTextColor(StoreUtils.getThemeColor());
         // Same rule as the two-button alert: over 15 characters switches the message to left
         // alignment.
         if(!TextUtils.isEmpty(content)&&content.length()>15){

@@ -68,10 +68,10 @@ public class ConfirmDialog extends BaseDialog {
     public void bindView() {
         hline = findViewById(R.id.hline);
         btnVline = findViewById(R.id.btnVline);
-        titleTV = (TextView) findViewById(R.id.titleTV);
-        contentTV = (TextView) findViewById(R.id.contentTV);
-        leftTV = (TextView) findViewById(R.id.leftTV);
-        rightTV = (TextView) findViewById(R.id.rightTV);
+        titleTV = findViewById(R.id.titleTV);
+        contentTV = findViewById(R.id.contentTV);
+        leftTV = findViewById(R.id.leftTV);
+        rightTV = findViewById(R.id.rightTV);
         // Default left action; callers can replace it by setting their own listener on leftTV.
         leftTV.setOnClickListener(new OnMultiClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class ConfirmDialog extends BaseDialog {
                 dismiss();
             }
         });
-        sv = (ScrollView) findViewById(R.id.sv);
+        sv = findViewById(R.id.sv);
     }
 
 

@@ -56,7 +56,7 @@ public class LockDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_lock);
-        tv = (TextView) findViewById(R.id.tv);
+        tv = findViewById(R.id.tv);
         start();
         setCanceledOnTouchOutside(false);
         setCancelable(false);

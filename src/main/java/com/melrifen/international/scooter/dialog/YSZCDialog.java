@@ -35,9 +35,9 @@ public class YSZCDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_aplash);
-        can = (TextView) findViewById(R.id.can);
-        ok = (TextView) findViewById(R.id.ok);
-        ysxy = (TextView) findViewById(R.id.ysxy);
+        can = findViewById(R.id.can);
+        ok = findViewById(R.id.ok);
+        ysxy = findViewById(R.id.ysxy);
 
         can.setOnClickListener(new OnMultiClickListener() {
             @Override

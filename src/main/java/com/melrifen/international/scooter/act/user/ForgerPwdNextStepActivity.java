@@ -44,11 +44,11 @@ public class ForgerPwdNextStepActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        newPswET = (EditText) findViewById(R.id.newPswET);
-        renewPswET = (EditText) findViewById(R.id.renewPswET);
-        modifyTV = (TextView) findViewById(R.id.modifyTV);
-        eye1 = (ImageView) findViewById(R.id.eye1);
-        eye2 = (ImageView) findViewById(R.id.eye2);
+        newPswET = findViewById(R.id.newPswET);
+        renewPswET = findViewById(R.id.renewPswET);
+        modifyTV = findViewById(R.id.modifyTV);
+        eye1 = findViewById(R.id.eye1);
+        eye2 = findViewById(R.id.eye2);
         setMTitle(getString(R.string.xiugaimima));
     }
 

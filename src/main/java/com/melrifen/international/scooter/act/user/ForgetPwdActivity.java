@@ -43,11 +43,11 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     protected void initView() {
         setMTitle(getString(R.string.wangjimima));
-        phoneET = (EditText) findViewById(R.id.phoneET);
-        codeET = (EditText) findViewById(R.id.codeET);
-        nextTV = (TextView) findViewById(R.id.nextTV);
-        getCode = (TextView) findViewById(R.id.getCode);
-        tip = (TextView) findViewById(R.id.tip);
+        phoneET = findViewById(R.id.phoneET);
+        codeET = findViewById(R.id.codeET);
+        nextTV = findViewById(R.id.nextTV);
+        getCode = findViewById(R.id.getCode);
+        tip = findViewById(R.id.tip);
         onStatus();
         // An incoming "name" extra pre-fills the account field. An empty or missing value leaves
         // the field blank.
@@ -165,7 +165,7 @@ public class ForgetPwdActivity extends BaseActivity {
                         // Re-disabled on each tick to keep the button locked for the whole
                         // countdown.
                         getCode.setEnabled(false);
-                        getCode.setText((int) (millisUntilFinished / 1000) + "s");
+                        getCode.setText((millisUntilFinished / 1000) + "s");
                         getCode.setTextColor(getResources().getColor(R.color.textblack1));
                     }
 
@@ -197,7 +197,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         getCode.setEnabled(false);
-                        getCode.setText((int) (millisUntilFinished / 1000) + "s");
+                        getCode.setText((millisUntilFinished / 1000) + "s");
                         getCode.setTextColor(getResources().getColor(R.color.textblack1));
                     }
 

@@ -46,13 +46,13 @@ public class ModifyPhoneOrEmailActivity extends BaseActivity {
     @Override
     protected void initView() {
         setMTitle(getString(R.string.xiugaishoujihao));
-        abp_get = (TextView) findViewById(R.id.abp_get);
-        abpBind = (TextView) findViewById(R.id.abp_bind);
-        abpNewEmailET = (EditText) findViewById(R.id.abpNewEmailET);
-        abpAuthcode = (EditText) findViewById(R.id.abp_authcode);
-        usernameOK = (ImageView) findViewById(R.id.usernameOK);
-        abp_text_email = (TextView) findViewById(R.id.abp_text_email);
-        abp_text = (TextView) findViewById(R.id.abp_text);
+        abp_get = findViewById(R.id.abp_get);
+        abpBind = findViewById(R.id.abp_bind);
+        abpNewEmailET = findViewById(R.id.abpNewEmailET);
+        abpAuthcode = findViewById(R.id.abp_authcode);
+        usernameOK = findViewById(R.id.usernameOK);
+        abp_text_email = findViewById(R.id.abp_text_email);
+        abp_text = findViewById(R.id.abp_text);
         abp_get.setTextColor(StoreUtils.getThemeColor());
     }
 

@@ -83,25 +83,25 @@ public class RegisterV2Activity extends BaseActivity {
 
     @Override
     protected void initView() {
-        left = (ImageView) findViewById(R.id.left);
-        usernameOK = (ImageView) findViewById(R.id.usernameOK);
-        eyeIV = (ToggleButton) findViewById(R.id.eyeIV);
-        mailET = (EditText) findViewById(R.id.mailET);
-        pwdET = (EditText) findViewById(R.id.pwdET);
-        right = (TextView) findViewById(R.id.right);
-        registerTV = (TextView) findViewById(R.id.registerTV);
-        llcode = (LinearLayout) findViewById(R.id.llcode);
-        codeET = (EditText) findViewById(R.id.codeET);
-        getCode = (TextView) findViewById(R.id.getCode);
-        img = (ImageView) findViewById(R.id.img);
-        ysxy = (TextView) findViewById(R.id.ysxy);
-        wxLogin = (ImageView) findViewById(R.id.wxLogin);
-        facebookView = (RelativeLayout) findViewById(R.id.facebookView);
-        thrLine = (LinearLayout) findViewById(R.id.thrLine);
-        loginButton = (LoginButton) findViewById(R.id.login_button);
+        left = findViewById(R.id.left);
+        usernameOK = findViewById(R.id.usernameOK);
+        eyeIV = findViewById(R.id.eyeIV);
+        mailET = findViewById(R.id.mailET);
+        pwdET = findViewById(R.id.pwdET);
+        right = findViewById(R.id.right);
+        registerTV = findViewById(R.id.registerTV);
+        llcode = findViewById(R.id.llcode);
+        codeET = findViewById(R.id.codeET);
+        getCode = findViewById(R.id.getCode);
+        img = findViewById(R.id.img);
+        ysxy = findViewById(R.id.ysxy);
+        wxLogin = findViewById(R.id.wxLogin);
+        facebookView = findViewById(R.id.facebookView);
+        thrLine = findViewById(R.id.thrLine);
+        loginButton = findViewById(R.id.login_button);
         right.setTextColor(StoreUtils.getThemeColor());
         getCode.setTextColor(StoreUtils.getThemeColor());
-        logo = (ImageView) findViewById(R.id.logo);
+        logo = findViewById(R.id.logo);
         logo.setImageBitmap(APPUtils.getBitmap(this));
         setYsxyColor();
 
