@@ -95,8 +95,7 @@ public class HexUtils {
      */
 
     public static int byteToInt(byte value) {
-        int returnValue = value & 0xff;
-        return returnValue;
+        return value & 0xff;
     }
     /**
      * 　　* char to byte[]
@@ -119,8 +118,7 @@ public class HexUtils {
      */
 
     public static byte intToByte(int a) {
-        byte result = (byte) (a & 0xff);
-        return result;
+        return (byte) (a & 0xff);
     }
     /**
      * 　　* int 转byte数组

@@ -11,12 +11,10 @@ public class MUtils {
         int hour=totalSec/3600;
         String tm=decimalFormat.format(hour);
 
-        decimalFormat=new DecimalFormat("00");
         // Minutes within the hour. For example, 3725 s gives 01:02:05, and 125 s gives 02:05 with
         // no hour field.
         String m=decimalFormat.format((totalSec%3600)/60);
 
-        decimalFormat=new DecimalFormat("00");
         String s=decimalFormat.format(totalSec%60);
         if (hour!=0){
             return tm+":"+m+":"+s;
@@ -32,9 +30,7 @@ public class MUtils {
     }
     public static String getNow(){
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm:ss");
-        Date date = new Date();
-        String str = formatter.format(date);
-        return str;
+        return formatter.format(new Date());
     }
 
     public static String intToHZ(int number) {

@@ -186,11 +186,11 @@ public class BaseApi {
         builder.add("x-amazing-client", client);
         String appVersion = MUtils.getVersion(SPUtils.getContext());
         builder.add("appVersion", appVersion);
-        String mobileBrand = android.os.Build.BRAND;
+        String mobileBrand = Build.BRAND;
         builder.add("mobileBrand", mobileBrand);
-        String mobileModel = android.os.Build.MODEL;
+        String mobileModel = Build.MODEL;
         builder.add("mobileModel", mobileModel);
-        String osVersion = android.os.Build.VERSION.RELEASE;
+        String osVersion = Build.VERSION.RELEASE;
         builder.add("osVersion", osVersion);
         String deviceId = MUtils.getDeviceId(SPUtils.getContext());
         builder.add("deviceId", deviceId);

@@ -69,7 +69,7 @@ public class MUtils {
 
     //手机厂商
     public static String getDeviceBrand() {
-        return android.os.Build.BRAND;
+        return Build.BRAND;
     }
 
     private static float save2(float tem) {

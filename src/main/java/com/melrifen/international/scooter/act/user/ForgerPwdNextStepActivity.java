@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -64,7 +65,7 @@ public class ForgerPwdNextStepActivity extends BaseActivity {
     protected void initListener() {
         // Both watchers re-run the same check, so the button state always reflects both fields
         // together.
-        newPswET.addTextChangedListener(new android.text.TextWatcher() {
+        newPswET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -78,7 +79,7 @@ public class ForgerPwdNextStepActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        renewPswET.addTextChangedListener(new android.text.TextWatcher() {
+        renewPswET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

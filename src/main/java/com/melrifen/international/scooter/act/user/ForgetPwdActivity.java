@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -74,7 +75,7 @@ public class ForgetPwdActivity extends BaseActivity {
     }
 
     protected void initListener() {
-        phoneET.addTextChangedListener(new android.text.TextWatcher() {
+        phoneET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -88,7 +89,7 @@ public class ForgetPwdActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
-        codeET.addTextChangedListener(new android.text.TextWatcher() {
+        codeET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
