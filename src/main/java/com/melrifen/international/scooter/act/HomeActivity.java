@@ -100,7 +100,7 @@ public class HomeActivity extends BaseActivity {
 
         // Must run after recyclerView is looked up, because it sets the layout manager and adapter
         // on it.
-        bindTodayReport();
+        bindDial();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity {
         });
     }
 
-    private void bindTodayReport() {
+    private void bindDial() {
         scooterDateBean = ScooterDateBean.init();
         data = new ArrayList<>();
         data.add(scooterDateBean);

@@ -190,7 +190,7 @@ public class DialAdapter extends RecyclerView.Adapter {
         holder.dial_v.setText(SPUtils.getVforKmh(sudu) + "");
         // The needle angle uses the converted speed, so the full scale must be in the same unit as
         // getVforKmh's result.
-        holder.zhen.setRotation(setV(Float.valueOf(SPUtils.getVforKmh(sudu))));
+        holder.zhen.setRotation(speedToAngle(Float.valueOf(SPUtils.getVforKmh(sudu))));
     }
 
     /**
@@ -198,7 +198,7 @@ public class DialAdapter extends RecyclerView.Adapter {
      * Example on the km scale: 30 / 60 × 240 − 120 = 0, pointing straight up. Speeds above full
      * scale rotate past +120 without clamping.
      */
-    public float setV(float s) {
+    public float speedToAngle(float s) {
         return ((s / (SPUtils.getSUnit().toLowerCase().equals("km") ? max_km : max_im)) * 240 - 120);
     }
 

@@ -14,7 +14,7 @@ import com.melrifen.international.scooter.R;
  * Base for dialogs that inflate and bind their views in the constructor rather than in onCreate.
  */
 public abstract class BaseDialog extends Dialog {
-    public Context mContent;
+    public Context mContext;
 
     public View mContentView;
 
@@ -35,7 +35,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     private void init(Context context) {
-        this.mContent = context;
+        this.mContext = context;
         // Runs from the superclass constructor path, so subclass overrides execute before subclass
         // field initialisers; they must not depend on those fields.
         mContentView = getLayoutView();
