@@ -201,7 +201,7 @@ public class AccountRemoveActivity extends BaseActivity {
      * 退出登录
      */
     public void onLogout() {
-        // After clearing all preferences, KEY_ONE is stored as false so the next launch skips the
+        // After clearing the stored login, KEY_ONE is stored as false so the next launch skips the
         // first-run dialog.
         SPUtils.clear();
         // Finishes the tracked activities before starting login; the second finish() follows the

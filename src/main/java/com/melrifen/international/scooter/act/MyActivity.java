@@ -143,7 +143,7 @@ public class MyActivity extends BaseActivity {
     }
 
     /**
-     * Clears all stored preferences, then writes empty token and account values and resets KEY_ONE
+     * Clears the stored login, then writes empty token and account values and resets KEY_ONE
      * to false, so later reads get these values instead of their defaults.
      */
     public void onLogout() {
