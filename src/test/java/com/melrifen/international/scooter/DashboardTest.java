@@ -21,7 +21,7 @@ import org.junit.Test;
 import standin.StandInScooter;
 
 /**
- * Jobs 8 to 10: the dashboard's controls, the scooter settings and the device password.
+ * The dashboard's controls, the scooter settings and the device password.
  */
 public class DashboardTest extends AppTest {
 

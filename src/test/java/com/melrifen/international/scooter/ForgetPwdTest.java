@@ -12,7 +12,7 @@ import com.melrifen.international.scooter.act.user.LoginActivity;
 import org.junit.Test;
 
 /**
- * Job 5: a forgotten password is reset with a code, then the user logs in again.
+ * A forgotten password is reset with a code, then the user logs in again.
  */
 public class ForgetPwdTest extends AppTest {
 

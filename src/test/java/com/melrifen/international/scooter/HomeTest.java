@@ -27,7 +27,7 @@ import org.junit.Test;
 import standin.StandInScooter;
 
 /**
- * Job 7: home, from a pull through the scan, the connection and the password to the dashboard;
+ * Home, from a pull through the scan, the connection and the password to the dashboard;
  * the scan timeout and the disconnect.
  */
 public class HomeTest extends AppTest {

@@ -16,7 +16,7 @@ import com.melrifen.international.scooter.utils.SPUtils;
 import org.junit.Test;
 
 /**
- * Jobs 2 and 3: the privacy policy link, and login with its checks.
+ * The privacy policy link, and login with its checks.
  */
 public class LoginTest extends AppTest {
 

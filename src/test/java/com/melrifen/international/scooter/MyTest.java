@@ -20,7 +20,7 @@ import com.melrifen.international.scooter.utils.SPUtils;
 import org.junit.Test;
 
 /**
- * Job 11: the personal centre and the account screens it opens.
+ * The personal centre and the account screens it opens.
  */
 public class MyTest extends AppTest {
 

@@ -13,7 +13,7 @@ import com.melrifen.international.scooter.utils.SPUtils;
 import org.junit.Test;
 
 /**
- * Job 4: register by phone with an SMS code, or by email.
+ * Register by phone with an SMS code, or by email.
  */
 public class RegisterTest extends AppTest {
 

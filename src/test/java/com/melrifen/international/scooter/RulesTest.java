@@ -37,7 +37,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the jobs rest on: the scooter's frames, the units, the app's own parsers and views.
+ * The rules the screens rest on: the scooter's frames, the units, the app's own parsers and views.
  */
 public class RulesTest extends AppTest {
 

@@ -18,7 +18,7 @@ import com.melrifen.international.scooter.utils.StoreUtils;
 import org.junit.Test;
 
 /**
- * Job 1, start. The first test is the README's start command: it prints what a first run shows.
+ * Start. The first test is the README's start command: it prints what a first run shows.
  */
 public class StartTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 6: WeChat and Facebook sign-in, shown when the config's thirdLogin flags say so.
+ * WeChat and Facebook sign-in, shown when the config's thirdLogin flags say so.
  */
 public class ThirdLoginTest extends AppTest {
 
