@@ -27,10 +27,9 @@ public class QXUtils {
      * when all pass.
      */
     public static void checkPro(Activity mContext, String type, IQXCheck iqxCheck) {
-        int SDK_INT = Build.VERSION.SDK_INT;
         // Runtime permissions exist only from API 23, so older devices skip straight to the
         // service check.
-        if (SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.ACCESS_FINE_LOCATION) !=
                     PackageManager.PERMISSION_GRANTED ||
