@@ -170,8 +170,7 @@ public class BLEUtils implements ScooterStatus {
                     hasSearchFound = false;
                     // Drops the polling loop and any queued writes so they do not target the lost
                     // link.
-                    handler.removeCallbacksAndMessages(null);
-                    count = 0;
+                    stopRead();
                 }
             }
         });
@@ -259,8 +258,7 @@ public class BLEUtils implements ScooterStatus {
     }
 
     public static void disconnect() {
-        handler.removeCallbacksAndMessages(null);
-        count = 0;
+        stopRead();
         if (!TextUtils.isEmpty(mac))
             BleConnectManager.disconnect(mac);
     }
